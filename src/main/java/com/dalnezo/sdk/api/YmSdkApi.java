@@ -1,0 +1,94 @@
+package com.dalnezo.sdk.api;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.dalnezo.ad.AdApi;
+import com.dalnezo.ad.AdApiImpl;
+import com.dalnezo.ad.GiftExchangeListener;
+import com.dalnezo.ad.YmSplashAdParam;
+import com.dalnezo.ad.vivo.IUnifiedSplashAdListener;
+import com.dalnezo.common.utils.SDKUtils;
+import com.dalnezo.pay.OrderInfo;
+import com.dalnezo.pay.PayApi;
+import com.dalnezo.pay.PayApiImpl;
+import com.dalnezo.pay.PayCallback;
+import com.dalnezo.pay.PayQueryMissOrderListener;
+
+public final class YmSdkApi {
+
+    private static AdApi adApi = new AdApiImpl();
+    private static PayApi payApi = new PayApiImpl();
+
+    private YmSdkApi() {
+    }
+
+    protected static void initContext(Context context) {
+    }
+
+    protected static void initChannelSdk(Application application) {
+        adApi.initChannelAdSdk(application);
+    }
+
+    protected static void showExtDialog(Activity activity, String em) {
+        adApi.onShowExtDialog(activity, em);
+    }
+
+    public static void checkPrivacyPolicy(Activity activity, YmDialogListener ml) {
+        adApi.onCheckPrivacyPolicy(activity, ml);
+    }
+
+    public static void initUnifiedSplashAd(Activity activity, YmSplashAdParam param, IUnifiedSplashAdListener listener) {
+        adApi.initUnifiedSplashAd(activity, param, listener);
+    }
+
+    public static void onEventAnalytics(Context context, String eventName, String data) {
+        adApi.onEventAnalytics(context, eventName, data);
+    }
+
+    protected static void showFloatMenu(Activity activity, float x) {
+        adApi.onShowFloatMenu(activity, x);
+    }
+
+    protected static void exitGame(Activity activity, YmDialogListener ml) {
+        adApi.onExitGame(activity, ml);
+    }
+
+    protected static void pay(Activity activity, OrderInfo orderInfo, PayCallback callback) {
+        boolean enable = SDKUtils.isEnableServerPay();
+        if (enable) {
+            // 服务端支付
+            payApi.onPayV2(activity, orderInfo, callback);
+        } else {
+            // 客户端支付
+            payApi.onPay(activity, orderInfo, callback);
+        }
+    }
+
+    protected static void paySendOk(Activity activity, String cporderNo) {
+        boolean enable = SDKUtils.isEnableServerPay();
+        if (enable) {
+            payApi.onPaySendOkV2(activity, cporderNo);
+        } else {
+            payApi.onPaySendOk(activity, cporderNo);
+        }
+    }
+
+    protected static void queryMissOrder(Context context, PayQueryMissOrderListener listener) {
+        boolean enable = SDKUtils.isEnableServerPay();
+        if (enable) {
+            payApi.onQueryMissOrderV2(context, listener);
+        } else {
+            payApi.onQueryMissOrder(context, listener);
+        }
+    }
+
+    protected static void giftExchange(Context context, String code, GiftExchangeListener listener) {
+        adApi.onGiftExchange(context, code, listener);
+    }
+
+    protected static void releaseContext(Context context) {
+    }
+
+}

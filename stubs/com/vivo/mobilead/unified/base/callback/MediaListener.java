@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the vivo ad SDK (not available here): video playback callbacks.
+ */
+package com.vivo.mobilead.unified.base.callback;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface MediaListener {
+    void onVideoCached();
+
+    void onVideoCompletion();
+
+    void onVideoError(VivoAdError vivoAdError);
+
+    void onVideoPause();
+
+    void onVideoPlay();
+
+    void onVideoStart();
+}

@@ -6,10 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalnezo.ad.AdApi;
+import com.dalnezo.ad.AdApiImpl;
 import com.dalnezo.ad.AdManager;
+import com.dalnezo.ad.vivo.UnifiedSplashAdWrapper;
+import com.meltaro.C7SDK;
 import com.meltaro.GameSettings;
+import com.meltaro.bridge.BridgeService;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Properties;
 
@@ -29,6 +35,35 @@ public final class TestSettings {
         field.setAccessible(true);
         ((Properties) field.get(null)).setProperty(key, value);
         AdManager.getInstance().load(GameSettings.isEnableAdManager());
+    }
+
+    /**
+     * The one BridgeService lives as long as the test JVM: its flags, counters, ads and splash view
+     * go back to their start, as in a new process.
+     */
+    public static void resetBridge() throws Exception {
+        Field bridge = C7SDK.class.getDeclaredField("bridge");
+        bridge.setAccessible(true);
+        for (Field field : BridgeService.class.getDeclaredFields()) {
+            if (Modifier.isFinal(field.getModifiers())) {
+                continue;
+            }
+            field.setAccessible(true);
+            if (View.class.isAssignableFrom(field.getType())) {
+                field.set(bridge.get(null), null);
+            } else if (!Modifier.isStatic(field.getModifiers())) {
+                continue;
+            } else if (field.getType() == boolean.class) {
+                field.setBoolean(null, false);
+            } else if (field.getType() == int.class) {
+                field.setInt(null, field.getName().matches("insertCounter|roundRobinIndex") ? 1 : 0);
+            } else if (field.getType() == AdApi.class) {
+                field.set(null, new AdApiImpl());
+            }
+        }
+        Field splashShown = UnifiedSplashAdWrapper.class.getDeclaredField("adShown");
+        splashShown.setAccessible(true);
+        splashShown.setBoolean(null, false);
     }
 
     /**

@@ -748,19 +748,21 @@ public class AdApiImpl implements AdApi {
                     if (view == null) {
                         return;
                     }
-                    if (layer == null) {
+                    if (layer == null || layer.getContext() != activity) {
                         layer = new FrameLayout(activity);
                         activity.addContentView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT));
                     }
+                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                            FrameLayout.LayoutParams.WRAP_CONTENT, gravity | Gravity.CENTER_HORIZONTAL);
+                    lp.topMargin = margin;
+                    lp.bottomMargin = margin;
                     if (view.getParent() != layer) {
                         removeFromParent(view);
                         layer.removeAllViews();
-                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                                FrameLayout.LayoutParams.WRAP_CONTENT, gravity | Gravity.CENTER_HORIZONTAL);
-                        lp.topMargin = margin;
-                        lp.bottomMargin = margin;
                         layer.addView(view, lp);
+                    } else {
+                        view.setLayoutParams(lp);
                     }
                     layer.setVisibility(View.VISIBLE);
                 }

@@ -22,7 +22,7 @@ public class UnifiedVivoBannerAd extends StubAd {
 
     @Override
     protected void onLoaded() {
-        listener.onAdReady(new PlaceholderAdView(activity, "Banner广告", Color.rgb(187, 222, 251), 320, 50, "✕",
+        listener.onAdReady(new PlaceholderAdView(activity, "Banner广告 " + params.getPositionId(), Color.rgb(187, 222, 251), 320, 50, "✕",
                 new PlaceholderAdView.Events() {
                     @Override
                     public void onShow() {

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the vivo ad SDK (not available here): the ad's view. A solid block with a word on
- * it and a close control; attaching it to a window reports show, a tap on the block reports click,
- * the close control removes it and reports close.
+ * Stand-in for the vivo ad SDK (not available here): the ad's view. A solid block with a word (the
+ * kind of ad and its position id) and a close control; attaching it to a window reports show, a
+ * tap on the block reports click, the close control removes it and reports close.
  */
 package com.vivo.mobilead.unified.base;
 

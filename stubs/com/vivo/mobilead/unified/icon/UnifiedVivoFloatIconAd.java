@@ -44,7 +44,7 @@ public class UnifiedVivoFloatIconAd extends StubAd {
             return;
         }
         loaded = false;
-        view = new PlaceholderAdView(showActivity, "图标", Color.rgb(255, 205, 210), 64, 64, "✕",
+        view = new PlaceholderAdView(showActivity, "图标 " + params.getPositionId(), Color.rgb(255, 205, 210), 64, 64, "✕",
                 new PlaceholderAdView.Events() {
                     @Override
                     public void onShow() {

@@ -55,7 +55,7 @@ public class UnifiedVivoInterstitialAd extends StubAd {
                 mediaListener.onVideoCompletion();
             }
         };
-        dialog = showInDialog(new PlaceholderAdView(activity, mediaListener == null ? "插屏广告" : "视频插屏广告",
+        dialog = showInDialog(new PlaceholderAdView(activity, (mediaListener == null ? "插屏广告 " : "视频插屏广告 ") + params.getPositionId(),
                 Color.rgb(255, 224, 178), 300, 250, "✕", new PlaceholderAdView.Events() {
             @Override
             public void onShow() {

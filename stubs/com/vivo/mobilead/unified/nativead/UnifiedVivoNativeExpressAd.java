@@ -24,7 +24,7 @@ public class UnifiedVivoNativeExpressAd extends StubAd {
     protected void onLoaded() {
         float density = activity.getResources().getDisplayMetrics().density;
         int widthDp = params.getNativeExpressWidth() > 0 ? (int) (params.getNativeExpressWidth() / density) : 300;
-        view = new VivoNativeExpressView(activity, widthDp, new PlaceholderAdView.Events() {
+        view = new VivoNativeExpressView(activity, params.getPositionId(), widthDp, new PlaceholderAdView.Events() {
             @Override
             public void onShow() {
                 listener.onAdShow(view);

@@ -12,8 +12,8 @@ import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 public class VivoNativeExpressView extends PlaceholderAdView {
 
-    VivoNativeExpressView(Context context, int widthDp, Events events) {
-        super(context, "原生模板广告", Color.rgb(178, 223, 219), widthDp, 90, "✕", events);
+    VivoNativeExpressView(Context context, String positionId, int widthDp, Events events) {
+        super(context, "原生模板广告 " + positionId, Color.rgb(178, 223, 219), widthDp, 90, "✕", events);
     }
 
     /**

@@ -61,7 +61,7 @@ public class UnifiedVivoRewardVideoAd extends StubAd {
                 listener.onRewardVerify();
             }
         };
-        dialog = showInDialog(new PlaceholderAdView(showActivity, "激励视频", Color.rgb(225, 190, 231), 0, 0, "✕",
+        dialog = showInDialog(new PlaceholderAdView(showActivity, "激励视频 " + params.getPositionId(), Color.rgb(225, 190, 231), 0, 0, "✕",
                 new PlaceholderAdView.Events() {
                     @Override
                     public void onShow() {

@@ -28,7 +28,7 @@ public class UnifiedVivoSplashAd extends StubAd {
                 listener.onAdTimeOver();
             }
         };
-        listener.onAdReady(new PlaceholderAdView(activity, "开屏广告", Color.rgb(200, 230, 201), 0, 0, "跳过",
+        listener.onAdReady(new PlaceholderAdView(activity, "开屏广告 " + params.getPositionId(), Color.rgb(200, 230, 201), 0, 0, "跳过",
                 new PlaceholderAdView.Events() {
                     @Override
                     public void onShow() {

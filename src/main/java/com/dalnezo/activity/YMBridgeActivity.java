@@ -71,13 +71,13 @@ public class YMBridgeActivity extends Activity implements IAdListener {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // 按下返回键时退出游戏
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            // A repeat count of 0 means holding Back calls quit() once per press. The event still
-            // goes on to super.
+            // A repeat count of 0 means holding Back calls quit() once per press. The event is
+            // consumed here, so super never finishes the activity while the exit question is open.
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 quit();
             }
 
-
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }

@@ -16,7 +16,7 @@ import java.util.Properties;
  */
 public class GameSettings {
     private static final String TAG = "C7SDK@GameSettings";
-    public static final String FILE_NAME = "game_settings.properties";
+    private static final String FILE_NAME = "game_settings.properties";
     private static final Properties settings = new Properties();
 
     /**

@@ -5,22 +5,16 @@
 package com.vivo.unionsdk.open;
 
 public class VivoPayInfo {
-    private final String appId;
     private final String cpOrderNo;
     private final String orderAmount;
     private final String notifyUrl;
     private final String vivoSignature;
 
     private VivoPayInfo(Builder builder) {
-        appId = builder.appId;
         cpOrderNo = builder.cpOrderNo;
         orderAmount = builder.orderAmount;
         notifyUrl = builder.notifyUrl;
         vivoSignature = builder.vivoSignature;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public String getCpOrderNo() {
@@ -40,16 +34,10 @@ public class VivoPayInfo {
     }
 
     public static class Builder {
-        private String appId;
         private String cpOrderNo;
         private String orderAmount;
         private String notifyUrl;
         private String vivoSignature;
-
-        public Builder setAppId(String appId) {
-            this.appId = appId;
-            return this;
-        }
 
         public Builder setCpOrderNo(String cpOrderNo) {
             this.cpOrderNo = cpOrderNo;
@@ -72,8 +60,13 @@ public class VivoPayInfo {
         }
 
         /**
-         * Shown on vivo's pay page, which the stand-in does not draw: accepted and not kept.
+         * Shown on vivo's pay page, which the stand-in does not draw, or told back to the game's
+         * server: accepted and not kept.
          */
+        public Builder setAppId(String appId) {
+            return this;
+        }
+
         public Builder setProductName(String productName) {
             return this;
         }

@@ -6,14 +6,10 @@ package com.dalnezo.ad;
 public class YmSplashAdParam {
     private final String adPosId;
     private final int fetchTimeout;
-    private final String title;
-    private final String desc;
 
     private YmSplashAdParam(Builder builder) {
         adPosId = builder.adPosId;
         fetchTimeout = builder.fetchTimeout;
-        title = builder.title;
-        desc = builder.desc;
     }
 
     public String getAdPosId() {
@@ -27,8 +23,6 @@ public class YmSplashAdParam {
     public static class Builder {
         private String adPosId;
         private int fetchTimeout;
-        private String title;
-        private String desc;
 
         public Builder setAdPosId(String adPosId) {
             this.adPosId = adPosId;
@@ -40,13 +34,14 @@ public class YmSplashAdParam {
             return this;
         }
 
+        /**
+         * The vivo splash shows no title or description: accepted and not used.
+         */
         public Builder setTitle(String title) {
-            this.title = title;
             return this;
         }
 
         public Builder setDesc(String desc) {
-            this.desc = desc;
             return this;
         }
 

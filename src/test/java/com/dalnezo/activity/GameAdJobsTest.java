@@ -188,7 +188,7 @@ public class GameAdJobsTest {
         idle(400);
         View feed = find(game, "原生模板广告 feedInterstitial001");
         assertEquals(1, count("interstitial_show"));
-        adOf(feed).getCloseView().performClick();
+        find(adOf(feed), "✕").performClick();
         idle(0);
         assertFalse(feed.isShown());
 
@@ -221,7 +221,7 @@ public class GameAdJobsTest {
         idle(400);
         View template = find(game, "原生模板广告 tplInterstitial001");
         assertEquals(Gravity.BOTTOM, gravityOf(adOf(template)));
-        adOf(template).getCloseView().performClick();
+        find(adOf(template), "✕").performClick();
         idle(0); // its reload comes back before the next start
 
         TestSettings.resetBridge();
@@ -296,7 +296,7 @@ public class GameAdJobsTest {
         idle(0);
         View video = inDialog("激励视频 reward001");
         idle(5000);
-        adOf(video).getCloseView().performClick();
+        find(adOf(video), "✕").performClick();
         run(game, 400);
         assertEquals("发放奖励成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(unityMessages().contains("UnitySendMessage GameMgr.callByAndroid(1)"));
@@ -309,7 +309,7 @@ public class GameAdJobsTest {
         startGame();
         game.showRewardVideoAd(1);
         idle(4000);
-        adOf(inDialog("激励视频 reward001")).getCloseView().performClick();
+        find(adOf(inDialog("激励视频 reward001")), "✕").performClick();
         run(game, 400);
         assertEquals(List.of("UnitySendMessage SDKManager.OnShowVideoFailed()"), unityMessages());
 
@@ -340,7 +340,7 @@ public class GameAdJobsTest {
         controller.pause().resume();
         idle(0);
         View splash = find(game, "开屏广告 splash001");
-        adOf(splash).getCloseView().performClick();
+        find(adOf(splash), "跳过").performClick();
         idle(0);
         assertNull(find(game, "开屏广告 splash001"));
 
@@ -368,7 +368,7 @@ public class GameAdJobsTest {
         assertFalse(icon.isShown());
         PlaceholderAdView again = adOf(find(game, "图标 icon001"));
 
-        again.getCloseView().performClick();
+        find(again, "✕").performClick();
         idle(0);
         assertNull(find(game, "图标 icon001"));
         idle(60_000);

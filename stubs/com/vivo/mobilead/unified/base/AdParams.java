@@ -6,21 +6,15 @@ package com.vivo.mobilead.unified.base;
 
 public class AdParams {
     private final String positionId;
-    private final int fetchTimeout;
     private final int nativeExpressWidth;
 
     private AdParams(Builder builder) {
         positionId = builder.positionId;
-        fetchTimeout = builder.fetchTimeout;
         nativeExpressWidth = builder.nativeExpressWidth;
     }
 
     public String getPositionId() {
         return positionId;
-    }
-
-    public int getFetchTimeout() {
-        return fetchTimeout;
     }
 
     /**
@@ -32,15 +26,16 @@ public class AdParams {
 
     public static class Builder {
         private final String positionId;
-        private int fetchTimeout;
         private int nativeExpressWidth;
 
         public Builder(String positionId) {
             this.positionId = positionId;
         }
 
+        /**
+         * Accepted and not used: the stand-in answers at once.
+         */
         public Builder setFetchTimeout(int fetchTimeout) {
-            this.fetchTimeout = fetchTimeout;
             return this;
         }
 

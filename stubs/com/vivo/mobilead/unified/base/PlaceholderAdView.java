@@ -81,11 +81,4 @@ public class PlaceholderAdView extends FrameLayout {
             }
         });
     }
-
-    /**
-     * The close control, for a person's or a test's tap.
-     */
-    public View getCloseView() {
-        return getChildAt(getChildCount() - 1);
-    }
 }

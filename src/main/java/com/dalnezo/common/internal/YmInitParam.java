@@ -7,10 +7,7 @@ public class YmInitParam {
     private final int screenOrientation;
     private final boolean enableLog;
     private final boolean enableAdManager;
-    private final boolean enableAttributionAnalytics;
-    private final boolean enablePay;
     private final boolean enableServerPay;
-    private final boolean enableServerLogin;
     private final String appId;
     private final String mediaId;
     private final String gameCp;
@@ -19,10 +16,7 @@ public class YmInitParam {
         screenOrientation = builder.screenOrientation;
         enableLog = builder.enableLog;
         enableAdManager = builder.enableAdManager;
-        enableAttributionAnalytics = builder.enableAttributionAnalytics;
-        enablePay = builder.enablePay;
         enableServerPay = builder.enableServerPay;
-        enableServerLogin = builder.enableServerLogin;
         appId = builder.appId;
         mediaId = builder.mediaId;
         gameCp = builder.gameCp;
@@ -40,20 +34,8 @@ public class YmInitParam {
         return enableAdManager;
     }
 
-    public boolean isEnableAttributionAnalytics() {
-        return enableAttributionAnalytics;
-    }
-
-    public boolean isEnablePay() {
-        return enablePay;
-    }
-
     public boolean isEnableServerPay() {
         return enableServerPay;
-    }
-
-    public boolean isEnableServerLogin() {
-        return enableServerLogin;
     }
 
     public String getAppId() {
@@ -72,10 +54,7 @@ public class YmInitParam {
         private int screenOrientation;
         private boolean enableLog;
         private boolean enableAdManager;
-        private boolean enableAttributionAnalytics;
-        private boolean enablePay;
         private boolean enableServerPay;
-        private boolean enableServerLogin;
         private String appId;
         private String mediaId;
         private String gameCp;
@@ -95,13 +74,17 @@ public class YmInitParam {
             return this;
         }
 
+        /**
+         * Not used by this channel.
+         */
         public Builder setEnableAttributionAnalytics(boolean enableAttributionAnalytics) {
-            this.enableAttributionAnalytics = enableAttributionAnalytics;
             return this;
         }
 
+        /**
+         * Not used by this channel.
+         */
         public Builder setEnablePay(boolean enablePay) {
-            this.enablePay = enablePay;
             return this;
         }
 
@@ -110,8 +93,10 @@ public class YmInitParam {
             return this;
         }
 
+        /**
+         * Not used by this channel.
+         */
         public Builder setEnableServerLogin(boolean enableServerLogin) {
-            this.enableServerLogin = enableServerLogin;
             return this;
         }
 

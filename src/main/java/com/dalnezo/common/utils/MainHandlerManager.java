@@ -24,8 +24,4 @@ public class MainHandlerManager {
             handler.post(runnable);
         }
     }
-
-    public void runOnUIThread(Runnable runnable, long delayMillis) {
-        handler.postDelayed(runnable, delayMillis);
-    }
 }

@@ -135,7 +135,7 @@ public class LaunchJobsTest {
         ViewGroup container = activity.findViewById(R.id.container_splash_ad_view);
         PlaceholderAdView ad = (PlaceholderAdView) container.getChildAt(0);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        ad.getCloseView().performClick();
+        TestSettings.find(ad, "跳过").performClick();
         assertEquals(0, container.getChildCount());
         assertEquals(YMBridgeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -42,7 +42,8 @@ public class AppStart {
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 intent = shadowOf(activity).getNextStartedActivity();
                 if (second == 0 || second == 2 || second == 15 || intent != null || (dialog != seen && dialog != null && dialog.isShowing())) {
-                    print(type.getSimpleName() + " at " + (second + 1) + " s", activity.getWindow().getDecorView());
+                    print(type.getSimpleName() + " at " + (second + 1) + " s" + (intent == null ? "" : ", opening "
+                            + intent.getComponent().getShortClassName()), activity.getWindow().getDecorView());
                 }
                 if (dialog != seen && dialog != null && dialog.isShowing()) {
                     seen = dialog;

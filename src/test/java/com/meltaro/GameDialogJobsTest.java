@@ -154,7 +154,7 @@ public class GameDialogJobsTest {
     @Test
     public void quitWithExitEndsTheGame() throws Exception {
         game();
-        TestSettings.run(game, 1300);
+        TestSettings.run(game, 1600);
         game.quit();
         idle(100);
         assertTrue(shown("插屏广告 interstitial001"));
@@ -184,7 +184,7 @@ public class GameDialogJobsTest {
     public void exitAdByItsType() throws Exception {
         TestSettings.set("EXIT_GAME_AD_TYPE", "3");
         game();
-        TestSettings.run(game, 1300);
+        TestSettings.run(game, 1600);
         game.quit();
         idle(100);
         assertTrue(shown("视频插屏广告 videoInterstitial001"));

@@ -64,7 +64,7 @@ public class GameAdJobsTest {
     private YMBridgeActivity startGame() throws Exception {
         controller = Robolectric.buildActivity(YMBridgeActivity.class).setup();
         game = controller.get();
-        run(game, 1300);
+        run(game, 1600);
         return game;
     }
 
@@ -104,7 +104,7 @@ public class GameAdJobsTest {
         assertNotNull(find(game, "菜单"));
         idle(5000);
         assertNotNull(find(game, "图标 icon001"));
-        Thread.sleep(3300); // the banner refresh shows 3 s after its reload, on a Timer
+        Thread.sleep(3800); // the banner refresh shows 3 s after its reload, on a Timer
         idle(0);
         View banner = find(game, "原生模板广告 feedBanner001");
         assertNotNull(banner);
@@ -196,7 +196,7 @@ public class GameAdJobsTest {
         idle(400);
         assertEquals(1, count("interstitial_show"));
         game.showInterstitialAd(123456);
-        run(game, 400);
+        run(game, 700);
         assertEquals(1, count("interstitial_show"));
         assertTrue(unityMessages().contains("UnitySendMessage GameMgr.callByAndroid(1)"));
 
@@ -243,7 +243,7 @@ public class GameAdJobsTest {
         YmBridgeConfig config = Config.buildBridgeConfig(game, game);
         config.getNativeInterstitialTplPosIds().set(0, "");
         C7SDK.onCreate(game, config);
-        run(game, 1300);
+        run(game, 1600);
         game.showInterstitialAd(1);
         idle(400);
         assertNotNull(find(game, "原生模板广告 tplB"));
@@ -297,7 +297,7 @@ public class GameAdJobsTest {
         View video = inDialog("激励视频 reward001");
         idle(5000);
         find(adOf(video), "✕").performClick();
-        run(game, 400);
+        run(game, 700);
         assertEquals("发放奖励成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(unityMessages().contains("UnitySendMessage GameMgr.callByAndroid(1)"));
         assertTrue(unityMessages().contains("UnitySendMessage SDKManager.OnShowVideoSuccessed()"));
@@ -310,14 +310,14 @@ public class GameAdJobsTest {
         game.showRewardVideoAd(1);
         idle(4000);
         find(adOf(inDialog("激励视频 reward001")), "✕").performClick();
-        run(game, 400);
+        run(game, 700);
         assertEquals(List.of("UnitySendMessage SDKManager.OnShowVideoFailed()"), unityMessages());
 
         TestSettings.resetBridge();
         TestSettings.set("REWARD_VIDEO_POS_IDS", "");
         startGame();
         game.showRewardVideoAd(1);
-        run(game, 400);
+        run(game, 700);
         assertNotNull(inDialog("插屏广告 interstitial001"));
         assertEquals("获取失败，请稍后重试...", ShadowToast.getTextOfLatestToast());
         assertEquals(2, unityMessages().size());

@@ -105,4 +105,8 @@ public final class C7SDK {
     public static void exitGame(Activity activity) {
         bridge.onExit(activity);
     }
+
+    public static void vibrate(long milliseconds) {
+        bridge.vibrate(milliseconds);
+    }
 }

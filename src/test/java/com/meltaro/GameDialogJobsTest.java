@@ -204,7 +204,7 @@ public class GameDialogJobsTest {
     @Test
     public void vibrateForTheGivenTime() {
         game();
-        C7SDK.bridge.vibrate(300);
+        C7SDK.vibrate(300);
         Vibrator vibrator = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(300, shadowOf(vibrator).getMilliseconds());

@@ -13,15 +13,24 @@ import com.dalnezo.pay.PayQueryMissOrderListener;
 import com.dalnezo.pay.PayService;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -31,12 +40,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16 pay, J17 delivered, J18 missed orders (client and server mode), J19 gift codes. Needs the pay
- * server stand-in at PAY_SERVER_URL, started as the README says (.ci/run does).
+ * J16 pay, J17 delivered, J18 missed orders (client and server mode), J19 gift codes, against the
+ * pay server stand-in, started here as the README's command starts it, at the port of PAY_SERVER_URL.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
+    private static Process server;
     private Activity activity;
+
+    @BeforeClass
+    public static void startPayServer() throws Exception {
+        Properties settings = new Properties();
+        try (FileInputStream in = new FileInputStream("src/main/assets/game_settings.properties")) {
+            settings.load(in);
+        }
+        int port = URI.create(settings.getProperty("PAY_SERVER_URL")).getPort();
+        server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "stubs/payserver/PayServer.java", String.valueOf(port), "stubs/payserver/gift_codes.properties",
+                "105600001", "")
+                .redirectErrorStream(true).redirectOutput(new File("target/payserver.log")).start();
+        for (int i = 0; i < 300; i++) {
+            assertTrue("pay server stopped, see target/payserver.log", server.isAlive());
+            try (Socket socket = new Socket()) {
+                socket.connect(new InetSocketAddress("127.0.0.1", port), 200);
+                return;
+            } catch (IOException notYet) {
+                Thread.sleep(100);
+            }
+        }
+        throw new AssertionError("pay server not listening on " + port);
+    }
+
+    @AfterClass
+    public static void stopPayServer() throws InterruptedException {
+        server.destroy();
+        server.waitFor();
+    }
 
     @Before
     public void activity() {

@@ -2,6 +2,7 @@ package com.dalnezo.sdk.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -21,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalnezo.common.utils.LogUtil;
 import com.dalnezo.common.utils.SettingSp;
 
 import java.io.InputStream;
@@ -52,6 +54,11 @@ public class PrivacyPolicyActivity extends Activity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            // Only a web page that fails itself goes to the browser; a failed picture or script
+            // keeps the page, and a bundled page has no address a browser can open.
+            if (!request.isForMainFrame() || !url.startsWith("http")) {
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
@@ -162,6 +169,10 @@ public class PrivacyPolicyActivity extends Activity {
         } else {
             // 本地的链接
             String content = loadAssetText(url);
+            if (content == null) {
+                cancel();
+                return;
+            }
             webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
         }
         WebSettings settings = webView.getSettings();
@@ -180,7 +191,7 @@ public class PrivacyPolicyActivity extends Activity {
                 method = Class.forName("android.webkit.WebView").getMethod("setWebContentsDebuggingEnabled", boolean.class);
                 if (method != null) {
                     method.setAccessible(true);
-                    method.invoke(null, true);
+                    method.invoke(null, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                 }
             } catch (Exception e) {
             }
@@ -204,7 +215,8 @@ public class PrivacyPolicyActivity extends Activity {
             String result = new String(buffer, "UTF-8");
             return result;
         } catch (Exception e) {
+            LogUtil.e(TAG, "asset " + assertName + " not read: " + e);
         }
-        return "";
+        return null;
     }
 }

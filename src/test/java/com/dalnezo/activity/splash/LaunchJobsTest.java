@@ -3,8 +3,11 @@ package com.dalnezo.activity.splash;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,10 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -192,5 +200,73 @@ public class LaunchJobsTest {
         assertTrue(bundled.isFinishing());
 
         assertTrue(policyPage(null).isFinishing());
+    }
+
+    /**
+     * Records the web contents debugging switch, which Robolectric's WebView drops.
+     */
+    @Implements(WebView.class)
+    public static class DebuggingWebView extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
+    private static void loadFails(PrivacyPolicyActivity page, final boolean mainFrame) {
+        WebView view = webView(page.getWindow().getDecorView());
+        shadowOf(view).getWebViewClient().onReceivedError(view, new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("https://docs.example/logo.png");
+            }
+
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Map.of();
+            }
+        }, new WebResourceError() {
+            public int getErrorCode() {
+                return -2;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
+    }
+
+    @Test
+    @Config(shadows = DebuggingWebView.class)
+    public void policyPageLoadErrorsAndDebugging() {
+        PrivacyPolicyActivity web = policyPage("https://docs.example/doc/privacy-policy");
+        assertEquals(Boolean.FALSE, DebuggingWebView.debugging);
+        loadFails(web, false); // a picture of the page
+        assertFalse(web.isFinishing());
+        assertNull(shadowOf(web).getNextStartedActivity());
+        loadFails(web, true); // the page itself: the browser tries it
+        assertEquals("https://docs.example/doc/privacy-policy", shadowOf(web).getNextStartedActivity().getDataString());
+        assertTrue(web.isFinishing());
+
+        PrivacyPolicyActivity bundled = policyPage("user_agreement.html");
+        loadFails(bundled, true);
+        assertFalse(bundled.isFinishing());
+        assertNull(shadowOf(bundled).getNextStartedActivity());
     }
 }

@@ -3,6 +3,8 @@ package com.meltaro;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Vibrator;
 import android.text.Spanned;
@@ -10,6 +12,7 @@ import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -135,6 +138,15 @@ public class GameDialogJobsTest {
 
         dialog.findViewById(R.id.positive).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void alertButtonTakesTheColoursSet() {
+        YmDialogAlert alert = new YmDialogAlert(game()).setPositiveBackgroundColor(Color.RED).setPositiveTextColor(Color.BLUE);
+        alert.show();
+        Button positive = alert.findViewById(R.id.positive);
+        assertEquals(Color.RED, ((ColorDrawable) positive.getBackground()).getColor());
+        assertEquals(Color.BLUE, positive.getCurrentTextColor());
     }
 
     @Test

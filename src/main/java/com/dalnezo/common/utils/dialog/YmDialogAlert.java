@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -45,7 +44,7 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener{
     private TextView messageView;
     private ImageView imageView;
     /**
-     * For these three ints, -1 means not set. The colours are applied only when greater than zero.
+     * For these three ints, -1 means not set. The colours are applied when set.
      */
     private int positiveBackgroundColor = -1;
     private int positiveTextColor = -1;
@@ -263,16 +262,16 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener{
 
         }
 
-        if (positiveBackgroundColor > 0) {
-            positiveButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        if (positiveBackgroundColor != -1) {
+            positiveButton.setBackgroundColor(positiveBackgroundColor);
         }
         if (!TextUtils.isEmpty(positive)) {
             positiveButton.setText(positive);
         } else {
             positiveButton.setText("确定");
         }
-        if (positiveTextColor > 0) {
-            positiveButton.setTextColor(Color.parseColor("#415fff"));
+        if (positiveTextColor != -1) {
+            positiveButton.setTextColor(positiveTextColor);
         }
         if (!TextUtils.isEmpty(negativeText)) {
             negativeButton.setText(negativeText);

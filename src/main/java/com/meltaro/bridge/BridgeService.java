@@ -922,7 +922,7 @@ public class BridgeService implements BridgeContract {
                             public void run() {
                                 LogUtil.i(TAG, "BannerAd Sdk Show RefreshTime=" + nativeBannerRefreshTime + "s");
                                 showBannerWithStrategy(bannerPosition);
-                                this.cancel();
+                                timer.cancel();
                             }
                         }, 3 * 1000);
 
@@ -1219,8 +1219,12 @@ public class BridgeService implements BridgeContract {
             MainHandlerManager.getInstance().runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    // A new container is inflated and added to the activity on every restart;
-                    // hideSplash only removes the ad view from it and hides it.
+                    // A new container is inflated and added to the activity on every restart, in
+                    // place of the one before; hideSplash only removes the ad view from it and
+                    // hides it.
+                    if (splashContainer != null && splashContainer.getParent() != null) {
+                        ((ViewGroup) splashContainer.getParent()).removeView(splashContainer);
+                    }
                     splashContainer = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.ym_activity_splash, null);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1322,11 +1326,11 @@ public class BridgeService implements BridgeContract {
             return;
         }
         // A negative frequency hands control to showInsertByStrategy. That path returns before the
-        // defender check, the interval check, the already-showing check and the insertCounter
-        // increment.
+        // defender check, the interval check and the already-showing check, and counts the call.
         if (AdManager.getInstance().getInsertFrequency() < 0) {
             //后台根据频率后控制
             showInsertByStrategy();
+            insertCounter++;
             return;
         }
 
@@ -1538,13 +1542,12 @@ public class BridgeService implements BridgeContract {
 
     @Override
     public String getChannelId(Activity activity) {
-        // Only the parameter is null-checked; the stored activity is what gets passed on.
         if (activity == null) {
             LogUtil.e(TAG, "Activity is null");
             return "unknown";
         }
 
-        return AnalyticsReporter.getChannelId(this.activity);
+        return AnalyticsReporter.getChannelId(activity);
     }
 
     @Override

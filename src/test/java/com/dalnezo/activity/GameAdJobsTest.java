@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static com.dalnezo.TestSettings.find;
 import static com.dalnezo.TestSettings.run;
@@ -93,6 +95,16 @@ public class GameAdJobsTest {
         return messages;
     }
 
+    private static Set<Thread> timerThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
     private static int gravityOf(View view) {
         return ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity & Gravity.VERTICAL_GRAVITY_MASK;
     }
@@ -102,12 +114,19 @@ public class GameAdJobsTest {
         TestSettings.set("CRON_INSERT_SHOW_INTERVAL", "10");
         startGame();
         assertNotNull(find(game, "菜单"));
+        Set<Thread> timers = timerThreads();
         idle(5000);
         assertNotNull(find(game, "图标 icon001"));
         Thread.sleep(3800); // the banner refresh shows 3 s after its reload, on a Timer
         idle(0);
         View banner = find(game, "原生模板广告 feedBanner001");
         assertNotNull(banner);
+        Set<Thread> refresh = timerThreads();
+        refresh.removeAll(timers);
+        for (Thread thread : refresh) {
+            thread.join(1000);
+            assertFalse("the refresh's Timer thread ends after its show", thread.isAlive());
+        }
         assertEquals(Gravity.BOTTOM, gravityOf(adOf(banner)));
         assertEquals(1, count("banner_show"));
         assertEquals(0, count("interstitial_show"));
@@ -287,6 +306,18 @@ public class GameAdJobsTest {
         game.showInterstitialAd(7);
         idle(0);
         assertNotNull(inDialog("视频插屏广告 videoInterstitial001"));
+
+        // each call counts, so a divisor of 2 gives the second call the reward video
+        TestSettings.resetBridge();
+        TestSettings.set("INSERT_VIDEO_FREQUENCY", "0");
+        TestSettings.set("INSERT_BLEND_REWARD_VIDEO_FREQUENCY", "2");
+        startGame();
+        game.showInterstitialAd(7);
+        idle(400);
+        assertNull(inDialog("激励视频 reward001"));
+        game.showInterstitialAd(7);
+        idle(0);
+        assertNotNull(inDialog("激励视频 reward001"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -51,7 +52,7 @@ public class NativeTplBannerAd implements UnifiedVivoNativeExpressAdListener, Me
 
     /**
      * Builds a fresh banner each time. Old containers are emptied and dropped only when they have
-     * children; an empty one is simply overwritten below.
+     * children, and the old banner container is taken off the activity.
      */
     private void addBannerContainer() {
         if (templateContainer != null && templateContainer.getChildCount() > 0) {
@@ -66,6 +67,7 @@ public class NativeTplBannerAd implements UnifiedVivoNativeExpressAdListener, Me
         if (bannerContainer != null && bannerContainer.getChildCount() > 0) {
             try {
                 bannerContainer.removeAllViews();
+                ((ViewGroup) bannerContainer.getParent()).removeView(bannerContainer);
                 bannerContainer = null;
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -91,7 +93,8 @@ public class NativeTplBannerAd implements UnifiedVivoNativeExpressAdListener, Me
             flp.bottomMargin = 0;
             flp.gravity = Gravity.BOTTOM | Gravity.CENTER;
 
-            // Each call adds one more container to the activity's content view.
+            // Each call adds one container to the activity's content view; the one before was taken
+            // off above.
             activity.addContentView(bannerContainer, flp);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -99,8 +102,9 @@ public class NativeTplBannerAd implements UnifiedVivoNativeExpressAdListener, Me
     }
 
     /**
-     * Hides the template, then empties and drops both containers. A container with no children
-     * keeps its reference. Errors are caught and logged, never thrown to the caller.
+     * Hides the template, then empties and drops both containers, taking the banner container off
+     * the activity. A container with no children keeps its reference. Errors are caught and
+     * logged, never thrown to the caller.
      */
     public void hideBanner() {
         try {
@@ -120,6 +124,7 @@ public class NativeTplBannerAd implements UnifiedVivoNativeExpressAdListener, Me
             if (bannerContainer != null && bannerContainer.getChildCount() > 0) {
                 try {
                     bannerContainer.removeAllViews();
+                    ((ViewGroup) bannerContainer.getParent()).removeView(bannerContainer);
                     bannerContainer = null;
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -31,7 +31,7 @@ public final class C7SDK {
      * 在Application.onCreate中调用
      */
     public static void init(Application application) {
-        bridge.init2(application);
+        bridge.init(application);
     }
 
     public static void initChannelAdSdk(Application application) {

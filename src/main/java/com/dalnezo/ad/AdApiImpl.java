@@ -329,7 +329,7 @@ public class AdApiImpl implements AdApi {
                     tplBannerAd.hideBanner();
                 }
                 tplBannerAd = new NativeTplBannerAd(activity, pick(posIds), 0, 0, listener);
-                tplBannerAd.loadAd2();
+                tplBannerAd.loadAd();
             }
         });
     }
@@ -657,7 +657,7 @@ public class AdApiImpl implements AdApi {
     private UnifiedSplashAdWrapper loadSplash(Activity activity, YmSplashAdParam param, IUnifiedSplashAdListener listener) {
         UnifiedSplashAdWrapper wrapper = new UnifiedSplashAdWrapper(activity, param, listener);
         wrapper.setOrientation(activity.getResources().getConfiguration().orientation);
-        wrapper.loadAd3();
+        wrapper.loadAd();
         return wrapper;
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public interface BridgeContract {
 
-    void init2(Application application);
+    void init(Application application);
 
     void initChannelAdSdk(Application application);
 

@@ -1551,7 +1551,7 @@ public class BridgeService implements BridgeContract {
     }
 
     @Override
-    public void init2(Application application) {
+    public void init(Application application) {
         // SettingSp is initialized first because the timestamps in this class are read and written
         // through it.
         SettingSp.getInstance().init(application.getApplicationContext());

@@ -79,7 +79,7 @@ public class NativeTplBannerAd implements UnifiedVivoNativeExpressAdListener, Me
             // Inflated with a null parent, so the root's own layout params are ignored. The params
             // below set full width and the adapted height.
             layoutView = LayoutInflater.from(activity).inflate(UiHelper.getLayoutId(activity, "ym_native_tpl_new_banner_layout"), null);
-            templateContainer = (RelativeLayout) layoutView.findViewById(UiHelper.getfindId(activity, "nativeNewTemplateBanner"));
+            templateContainer = (RelativeLayout) layoutView.findViewById(UiHelper.getViewId(activity, "nativeNewTemplateBanner"));
             // Same arguments as in onAdReady, so the ad's first child gets the same height as this
             // band.
             int height = UiHelper.dpAdapt(activity, 80, 360.0f);
@@ -138,7 +138,7 @@ public class NativeTplBannerAd implements UnifiedVivoNativeExpressAdListener, Me
     /**
      * 配置广告位并加载广告
      */
-    public void loadAd2() {
+    public void loadAd() {
         // Any exception while building or loading is printed, and this code does not pass it to
         // the listener.
         try {

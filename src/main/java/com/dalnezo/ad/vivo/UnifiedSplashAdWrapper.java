@@ -57,7 +57,7 @@ public class UnifiedSplashAdWrapper implements UnifiedVivoSplashAdListener {
     /**
      * 配置广告位并加载广告
      */
-    public void loadAd3() {
+    public void loadAd() {
         LogUtil.i("C7SDK@UnifiedSplashAd", ">>>>>>>>>>>>>>>>>>>>>>>>loadAd");
         AdParams.Builder builder = new AdParams.Builder(adParam.getAdPosId());
         // The "splash_ad_time" setting overrides the param's timeout. The fallback goes through

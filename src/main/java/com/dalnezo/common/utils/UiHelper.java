@@ -13,7 +13,7 @@ public class UiHelper {
         return context.getResources().getIdentifier(name, "layout", context.getPackageName());
     }
 
-    public static int getfindId(Context context, String name) {
+    public static int getViewId(Context context, String name) {
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 

@@ -165,7 +165,7 @@ public class AdApiImpl implements AdApi {
             @Override
             public void run() {
                 final YmDialogAlert dialog = new YmDialogAlert(activity);
-                dialog.setTitle("退出游戏").setMessage("确定要退出游戏吗？").setPositive("继续游戏").setNegtive("退出")
+                dialog.setTitle("退出游戏").setMessage("确定要退出游戏吗？").setPositive("继续游戏").setNegative("退出")
                         .setSingle(false)
                         .setOnClickBottomListener(new YmDialogOnClickListener() {
                             @Override

@@ -37,11 +37,11 @@ public class UnifiedSplashAdWrapper implements UnifiedVivoSplashAdListener {
 
     private int orientation = Configuration.ORIENTATION_UNDEFINED;
 
-    public UnifiedSplashAdWrapper(Activity _activity, YmSplashAdParam param,
-                                  IUnifiedSplashAdListener l) {
-        activity = _activity;
+    public UnifiedSplashAdWrapper(Activity activity, YmSplashAdParam param,
+                                  IUnifiedSplashAdListener listener) {
+        this.activity = activity;
         adParam = param;
-        listener = l;
+        this.listener = listener;
     }
 
     /**

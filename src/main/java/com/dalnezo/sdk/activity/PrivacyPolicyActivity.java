@@ -104,12 +104,12 @@ public class PrivacyPolicyActivity extends Activity {
             return;
         }
 
-        LinearLayout linearLayout1 = new LinearLayout(this);
-        linearLayout1.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout rootLayout = new LinearLayout(this);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
 
         float density = getResources().getDisplayMetrics().scaledDensity;
         int padding = (int) (2 * density);
-        int padding2 = (int) (40 * density);
+        int barHeight = (int) (40 * density);
         float fontSize = 6 * density;
         RelativeLayout relativeLayout = new RelativeLayout(this);
 
@@ -124,7 +124,7 @@ public class PrivacyPolicyActivity extends Activity {
                 back();
             }
         });
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(padding2, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(barHeight, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.leftMargin = padding;
         layoutParams.topMargin = padding;
         layoutParams.bottomMargin = padding;
@@ -151,16 +151,16 @@ public class PrivacyPolicyActivity extends Activity {
             }
         });
 
-        layoutParams = new RelativeLayout.LayoutParams(padding2, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams = new RelativeLayout.LayoutParams(barHeight, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.rightMargin = padding;
         layoutParams.topMargin = padding;
         layoutParams.bottomMargin = padding;
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         relativeLayout.addView(closeText, layoutParams);
 
-        ViewGroup.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, padding2);
+        ViewGroup.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight);
         relativeLayout.setBackgroundColor(Color.WHITE);
-        linearLayout1.addView(relativeLayout, layoutParams2);
+        rootLayout.addView(relativeLayout, layoutParams2);
 
         // 底部的webview
         webView = new WebView(this);
@@ -201,13 +201,13 @@ public class PrivacyPolicyActivity extends Activity {
         webView.setWebChromeClient(webChromeClient);
 
         layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        linearLayout1.addView(webView, layoutParams2);
-        setContentView(linearLayout1);
+        rootLayout.addView(webView, layoutParams2);
+        setContentView(rootLayout);
     }
 
-    private String loadAssetText(String assertName) {
+    private String loadAssetText(String assetName) {
         try {
-            InputStream is = getResources().getAssets().open(assertName);
+            InputStream is = getResources().getAssets().open(assetName);
             int length = is.available();
             byte[] buffer = new byte[length];
             is.read(buffer);
@@ -215,7 +215,7 @@ public class PrivacyPolicyActivity extends Activity {
             String result = new String(buffer, "UTF-8");
             return result;
         } catch (Exception e) {
-            LogUtil.e(TAG, "asset " + assertName + " not read: " + e);
+            LogUtil.e(TAG, "asset " + assetName + " not read: " + e);
         }
         return null;
     }

@@ -13,15 +13,15 @@ import java.util.HashMap;
 public class VivoPayUtils {
 
     public static String createVivoSign(OrderBean orderBean) {
-        HashMap<String, String> treemap = new HashMap<>();
-        treemap.put("appId", SettingSp.getInstance().getStringValue("vivo_app_id", ""));
-        treemap.put("cpOrderNumber", orderBean.getCpOrderNumber());
-        treemap.put("notifyUrl", orderBean.getNotifyUrl());
-        treemap.put("orderAmount", orderBean.getOrderAmount());
-        treemap.put("productDesc", orderBean.getProductDesc());
-        treemap.put("productName", orderBean.getProductName());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("appId", SettingSp.getInstance().getStringValue("vivo_app_id", ""));
+        params.put("cpOrderNumber", orderBean.getCpOrderNumber());
+        params.put("notifyUrl", orderBean.getNotifyUrl());
+        params.put("orderAmount", orderBean.getOrderAmount());
+        params.put("productDesc", orderBean.getProductDesc());
+        params.put("productName", orderBean.getProductName());
 
-        String vivoSign = VivoSignUtils.getVivoSign(treemap, SettingSp.getInstance().getStringValue("vivo_app_key", ""));
+        String vivoSign = VivoSignUtils.getVivoSign(params, SettingSp.getInstance().getStringValue("vivo_app_key", ""));
         return vivoSign;
     }
 

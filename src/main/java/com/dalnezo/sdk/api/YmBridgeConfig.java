@@ -19,8 +19,8 @@ public class YmBridgeConfig {
     private int nativeIconOffsetY;
     private List<String> nativeInterstitialTplPosIds;
     private List<String> nativeBannerTplPosIds;
-    private List<String> nativeIntersBannerFeePosIds;
-    private List<String> nativeIntersInterstitialFeePosIds;
+    private List<String> nativeBannerFeePosIds;
+    private List<String> nativeInterstitialFeePosIds;
     private IAdListener adCallbackListener;
     private List<String> nativeInterstitialTplSingleImgPosIds;
     private int nativeInterstitialTplPosition;
@@ -40,8 +40,8 @@ public class YmBridgeConfig {
         this.nativeInterstitialTplSingleImgPosIds = builder.nativeInterstitialTplSingleImgPosIds;
         this.nativeInterstitialTplPosition = builder.nativeInterstitialTplPosition;
         this.nativeBannerTplPosIds = builder.nativeBannerTplPosIds;
-        this.nativeIntersBannerFeePosIds = builder.nativeBannerFeePosIds;
-        this.nativeIntersInterstitialFeePosIds = builder.nativeInterstitialFeePosIds;
+        this.nativeBannerFeePosIds = builder.nativeBannerFeePosIds;
+        this.nativeInterstitialFeePosIds = builder.nativeInterstitialFeePosIds;
         this.adCallbackListener = builder.adCallbackListener;
         this.floatMenuConfig = builder.floatMenuConfig;
         this.loadMode = builder.loadMode;
@@ -76,7 +76,7 @@ public class YmBridgeConfig {
     }
 
     public List<String> getNativeBannerFeePosIds() {
-        return nativeIntersBannerFeePosIds;
+        return nativeBannerFeePosIds;
     }
 
     public List<String> getNativeBannerTplPosIds() {
@@ -96,7 +96,7 @@ public class YmBridgeConfig {
     }
 
     public List<String> getNativeInterstitialFeePosIds() {
-        return nativeIntersInterstitialFeePosIds;
+        return nativeInterstitialFeePosIds;
     }
 
     public List<String> getNativeInterstitialTplPosIds() {

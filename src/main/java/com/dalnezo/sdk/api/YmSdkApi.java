@@ -31,12 +31,12 @@ public final class YmSdkApi {
         adApi.initChannelAdSdk(application);
     }
 
-    protected static void showExtDialog(Activity activity, String em) {
-        adApi.onShowExtDialog(activity, em);
+    protected static void showExtDialog(Activity activity, String text) {
+        adApi.onShowExtDialog(activity, text);
     }
 
-    public static void checkPrivacyPolicy(Activity activity, YmDialogListener ml) {
-        adApi.onCheckPrivacyPolicy(activity, ml);
+    public static void checkPrivacyPolicy(Activity activity, YmDialogListener listener) {
+        adApi.onCheckPrivacyPolicy(activity, listener);
     }
 
     public static void initUnifiedSplashAd(Activity activity, YmSplashAdParam param, IUnifiedSplashAdListener listener) {
@@ -51,8 +51,8 @@ public final class YmSdkApi {
         adApi.onShowFloatMenu(activity, x);
     }
 
-    protected static void exitGame(Activity activity, YmDialogListener ml) {
-        adApi.onExitGame(activity, ml);
+    protected static void exitGame(Activity activity, YmDialogListener listener) {
+        adApi.onExitGame(activity, listener);
     }
 
     protected static void pay(Activity activity, OrderInfo orderInfo, PayCallback callback) {
@@ -66,12 +66,12 @@ public final class YmSdkApi {
         }
     }
 
-    protected static void paySendOk(Activity activity, String cporderNo) {
+    protected static void paySendOk(Activity activity, String cpOrderNo) {
         boolean enable = SDKUtils.isEnableServerPay();
         if (enable) {
-            payApi.onPaySendOkV2(activity, cporderNo);
+            payApi.onPaySendOkV2(activity, cpOrderNo);
         } else {
-            payApi.onPaySendOk(activity, cporderNo);
+            payApi.onPaySendOk(activity, cpOrderNo);
         }
     }
 

@@ -72,9 +72,9 @@ public class ProtocolDialog {
             final AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.DuiaAlertDialogBackground);
             View view = ((Activity) context).getLayoutInflater().inflate(R.layout.ttt_protocol_dialog_layout,null);
 
-            TextView textView = (TextView) view.findViewById(R.id.text5);
-            textView.setClickable(true);
-            textView.setOnClickListener(new View.OnClickListener() {
+            TextView agreementView = (TextView) view.findViewById(R.id.text5);
+            agreementView.setClickable(true);
+            agreementView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The current time is stored under "splash_close_time_millis" before the
@@ -96,9 +96,9 @@ public class ProtocolDialog {
                 }
             });
 
-            TextView textView2 = (TextView) view.findViewById(R.id.text7);
-            textView2.setClickable(true);
-            textView2.setOnClickListener(new View.OnClickListener() {
+            TextView privacyView = (TextView) view.findViewById(R.id.text7);
+            privacyView.setClickable(true);
+            privacyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SettingSp.getInstance().setLongValue("splash_close_time_millis", System.currentTimeMillis());
@@ -115,9 +115,9 @@ public class ProtocolDialog {
                 }
             });
 
-            TextView btn_no = (TextView) view.findViewById(R.id.dialog_no);
-            btn_no.setClickable(true);
-            btn_no.setOnClickListener(new View.OnClickListener() {
+            TextView disagreeView = (TextView) view.findViewById(R.id.dialog_no);
+            disagreeView.setClickable(true);
+            disagreeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A refusal is stored as false, not left unset, and is reported before the
@@ -172,19 +172,19 @@ public class ProtocolDialog {
     }
 
     /**
-     * Shows the name as HTML in a second dialog over the first. The context must be an Activity.
+     * Shows the content as HTML in a second dialog over the first. The context must be an Activity.
      * The back key closes it but an outside touch does not.
      */
-    public static void showProtocolDialog(final Context context, final String title,final String name) {
+    public static void showProtocolDialog(final Context context, final String title,final String content) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.DuiaAlertDialogBackground);
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.ttt_dialog_protocol_detail,null);
-        TextView tv_title = (TextView) view.findViewById(R.id.dialog_detail_title);
-        TextView tv_msg = (TextView) view.findViewById(R.id.dialog_detail_content);
+        TextView titleView = (TextView) view.findViewById(R.id.dialog_detail_title);
+        TextView contentView = (TextView) view.findViewById(R.id.dialog_detail_content);
 
-        Spanned span = Html.fromHtml(name);
+        Spanned span = Html.fromHtml(content);
         SpannableStringBuilder messageSS = new SpannableStringBuilder(span);
-        tv_title.setText(title);
-        tv_msg.setText(messageSS);
+        titleView.setText(title);
+        contentView.setText(messageSS);
 
         builder.setView(view).setCancelable(true);
         AlertDialog dialog = builder.show();

@@ -72,7 +72,7 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener{
         return message;
     }
 
-    public String getNegtive() {
+    public String getNegative() {
         return negativeText;
     }
 
@@ -123,8 +123,8 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener{
         return this;
     }
 
-    public YmDialogAlert setNegtive(String negtive) {
-        this.negativeText = negtive;
+    public YmDialogAlert setNegative(String negative) {
+        this.negativeText = negative;
         return this;
     }
 
@@ -325,16 +325,16 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener{
      * detailDialog keeps only the latest detail dialog, and its confirm button closes whatever
      * that field holds. The context must be an Activity.
      */
-    private void showAgreementDetail(final Context context, final String title,final String name) {
+    private void showAgreementDetail(final Context context, final String title,final String content) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.DuiaAlertDialogBackground);
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.ttt_dialog_protocol_detail,null);
-        TextView tv_title = (TextView) view.findViewById(R.id.dialog_detail_title);
-        TextView tv_msg = (TextView) view.findViewById(R.id.dialog_detail_content);
+        TextView detailTitleView = (TextView) view.findViewById(R.id.dialog_detail_title);
+        TextView detailContentView = (TextView) view.findViewById(R.id.dialog_detail_content);
 
-        Spanned span = Html.fromHtml(name);
+        Spanned span = Html.fromHtml(content);
         SpannableStringBuilder messageSS = new SpannableStringBuilder(span);
-        tv_title.setText(title);
-        tv_msg.setText(messageSS);
+        detailTitleView.setText(title);
+        detailContentView.setText(messageSS);
 
         builder.setView(view).setCancelable(true);
         detailDialog = builder.show();

@@ -2,6 +2,7 @@ package com.dalnezo.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 
 import com.meltaro.C7SDK;
@@ -36,7 +37,7 @@ public class YMBridgeActivity extends Activity implements IAdListener {
 		mActivity = this;
 
         //SDK初始化
-        C7SDK.onCreate(this, Config.buildBridgeConfig(this, YMBridgeActivity.this));
+        C7SDK.onCreate(this, Config.buildBridgeConfig(this, this));
         showBannerAd();
     }
 
@@ -224,10 +225,10 @@ public class YMBridgeActivity extends Activity implements IAdListener {
      */
     public void showBannerAd(String bannerPosition) {
         LogUtil.i(TAG, "展示Banner广告：" + bannerPosition);
-        // bannerPosition must not be null. Only "TOP" uses the overload taking 48; any other value
-        // uses the SDK default.
+        // bannerPosition must not be null. Only "TOP" uses the overload taking a gravity; any other
+        // value uses the SDK default.
         if (bannerPosition.equals("TOP")) {
-            C7SDK.showBannerAd(48);
+            C7SDK.showBannerAd(Gravity.TOP);
         } else {
             C7SDK.showBannerAd();
         }

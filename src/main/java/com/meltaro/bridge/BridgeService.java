@@ -778,11 +778,7 @@ public class BridgeService implements BridgeContract {
         if (config.getNativeInterstitialFeePosIds() != null && config.getNativeInterstitialFeePosIds().size() > 0) {
             //优先Fee信息流插屏广告
             if (nativeFeedInterstitialReady) {
-                if (AdManager.getInstance().getNativeInsertDelayTime() > 0) {
-                    adApi.onShowNativeFeedInterstitialAd(activity, AdManager.getInstance().getNativeInsertDelayTime());
-                } else {
-                    adApi.onShowNativeFeedInterstitialAd(activity, AdManager.getInstance().getNativeInsertDelayTime());
-                }
+                adApi.onShowNativeFeedInterstitialAd(activity, AdManager.getInstance().getNativeInsertDelayTime());
                 nativeFeedInterstitialReady = false;
             } else {
                 if (nativeTplInterstitialReady) {
@@ -1368,7 +1364,7 @@ public class BridgeService implements BridgeContract {
         // With timed refresh active, only the default banner is hidden and the feed banner is left
         // for the refresh cycle. Otherwise both are hidden.
         int nativeBannerRefreshTime = AdManager.getInstance().getNativeBannerRefreshTime() * 1000;
-        if (nativeBannerRefreshTime != 0 && nativeBannerRefreshTime >= 10 * 1000) {
+        if (nativeBannerRefreshTime >= 10 * 1000) {
             //信息流Banner定时刷新时只隐藏默认Banner
             adApi.onHideDefaultBannerAd(activity);
         } else {
@@ -1381,7 +1377,6 @@ public class BridgeService implements BridgeContract {
     public void showRewardVideo() {
         // Reset before every attempt so a verification from an earlier video does not carry over
         // to this one.
-        rewardVerified = false;
         rewardVerified = false;
         // Without a network, the caller gets onReward(false) immediately and nothing is shown.
         if (!SDKUtils.isNetworkConnected(activity)) {

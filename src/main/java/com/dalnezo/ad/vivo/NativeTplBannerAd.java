@@ -79,17 +79,16 @@ public class NativeTplBannerAd implements UnifiedVivoNativeExpressAdListener, Me
             // Inflated with a null parent, so the root's own layout params are ignored. The params
             // below set full width and the adapted height.
             layoutView = LayoutInflater.from(activity).inflate(UiHelper.getLayoutId(activity, "ym_native_tpl_new_banner_layout"), null);
-            templateContainer = (RelativeLayout) layoutView.findViewById(UiHelper.getViewId(activity, "nativeNewTemplateBanner"));
+            templateContainer = layoutView.findViewById(UiHelper.getViewId(activity, "nativeNewTemplateBanner"));
             // Same arguments as in onAdReady, so the ad's first child gets the same height as this
             // band.
             int height = UiHelper.dpAdapt(activity, 80, 360.0f);
             LogUtil.e("C7SDK@NativeTplNew2BannerAd", "原生模板横幅 dpAdapt=" + height);
-            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, height);
+            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             bannerContainer.addView(layoutView, rlp);
 
-            // -1 is MATCH_PARENT and -2 WRAP_CONTENT. Bottom gravity pins the container to the
-            // bottom edge, over the existing content.
-            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1, -2);
+            // Bottom gravity pins the container to the bottom edge, over the existing content.
+            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             flp.bottomMargin = 0;
             flp.gravity = Gravity.BOTTOM | Gravity.CENTER;
 
@@ -215,9 +214,7 @@ public class NativeTplBannerAd implements UnifiedVivoNativeExpressAdListener, Me
 
         // Needed for the video callbacks at the end of this class.
         expressView.setMediaListener(this);
-        int eWidth = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        int eHeight = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(eWidth, eHeight);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         templateContainer.addView(expressView, rlp);
@@ -226,8 +223,8 @@ public class NativeTplBannerAd implements UnifiedVivoNativeExpressAdListener, Me
         // out of this callback.
         if (expressView.getChildCount() > 0) {
             int height = UiHelper.dpAdapt(activity, 80, 360.0f);
-            // 0 is fully transparent; only the inner child gets a white background.
-            expressView.getChildAt(0).setBackgroundColor(0);
+            // Only the inner child gets a white background.
+            expressView.getChildAt(0).setBackgroundColor(Color.TRANSPARENT);
 
             if(((FrameLayout)expressView.getChildAt(0)).getChildCount()>0){
                 ((FrameLayout)expressView.getChildAt(0)).getChildAt(0).setBackgroundColor(Color.WHITE);
@@ -235,7 +232,7 @@ public class NativeTplBannerAd implements UnifiedVivoNativeExpressAdListener, Me
 
             // Width wraps content. Height is forced to the adapted banner height, and the view
             // sits bottom-centre.
-            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             flp.height = height;
             flp.gravity = Gravity.BOTTOM | Gravity.CENTER;
             flp.setMargins(0, 0, 0, 0);
@@ -254,8 +251,7 @@ public class NativeTplBannerAd implements UnifiedVivoNativeExpressAdListener, Me
             ((FrameLayout) expressView.getChildAt(0)).addView(closeImageView, flp2);
             // 按配置的概率决定关闭按钮是否可点击关闭
             boolean touchClsHideFlag = (AdManager.getInstance().getNativeBannerTouchClsClickRate() <= 0 ||
-                    AdManager.getInstance().getNativeBannerTouchClsClickRate() > 100 || (new Random()).nextInt(100) % 100 + 1 > AdManager.getInstance().getNativeBannerTouchClsClickRate())
-                    ? true : false;
+                    AdManager.getInstance().getNativeBannerTouchClsClickRate() > 100 || new Random().nextInt(100) + 1 > AdManager.getInstance().getNativeBannerTouchClsClickRate());
 
             if (touchClsHideFlag) {
                 closeImageView.setOnClickListener(new View.OnClickListener() {

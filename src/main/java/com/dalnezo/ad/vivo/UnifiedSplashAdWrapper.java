@@ -60,14 +60,10 @@ public class UnifiedSplashAdWrapper implements UnifiedVivoSplashAdListener {
     public void loadAd() {
         LogUtil.i("C7SDK@UnifiedSplashAd", ">>>>>>>>>>>>>>>>>>>>>>>>loadAd");
         AdParams.Builder builder = new AdParams.Builder(adParam.getAdPosId());
-        // The "splash_ad_time" setting overrides the param's timeout. The fallback goes through
-        // its decimal text, so a value that isn't an int throws NumberFormatException before any
-        // load.
-        builder.setFetchTimeout(SettingSp.getInstance().getInt("splash_ad_time", Integer.parseInt(String.valueOf(adParam.getFetchTimeout()))));
-        int curOrientation = getOrientation();
-        // 1 equals Configuration.ORIENTATION_PORTRAIT. The UNDEFINED default and landscape both
-        // send 2.
-        if (curOrientation == 1) {
+        // The "splash_ad_time" setting overrides the param's timeout.
+        builder.setFetchTimeout(SettingSp.getInstance().getInt("splash_ad_time", adParam.getFetchTimeout()));
+        // The UNDEFINED default and landscape both send 2.
+        if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             builder.setSplashOrientation(1);
         } else {
             builder.setSplashOrientation(2);

@@ -96,8 +96,6 @@ public class PrivacyPolicyActivity extends Activity {
         int screenOrientation = SettingSp.getInstance().getInt("app_screen_orientation", 0);
         setRequestedOrientation(screenOrientation);
 
-        getApplicationContext();
-
         url = getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
             cancel();
@@ -117,7 +115,7 @@ public class PrivacyPolicyActivity extends Activity {
         cancelText.setText("＜");
         cancelText.setTextSize(fontSize);
         cancelText.setGravity(Gravity.CENTER);
-        cancelText.setTextColor(Color.parseColor("#000000"));
+        cancelText.setTextColor(Color.BLACK);
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +131,7 @@ public class PrivacyPolicyActivity extends Activity {
         titleView = new TextView(this);
         titleView.setText("");
         titleView.setGravity(Gravity.CENTER);
-        titleView.setTextColor(Color.parseColor("#000000"));
+        titleView.setTextColor(Color.BLACK);
         titleView.setTextSize(fontSize);
 
         layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -142,7 +140,7 @@ public class PrivacyPolicyActivity extends Activity {
         TextView closeText = new TextView(this);
         closeText.setText("✕");
         closeText.setGravity(Gravity.CENTER);
-        closeText.setTextColor(Color.parseColor("#000000"));
+        closeText.setTextColor(Color.BLACK);
         closeText.setTextSize(fontSize);
         closeText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,8 +210,7 @@ public class PrivacyPolicyActivity extends Activity {
             byte[] buffer = new byte[length];
             is.read(buffer);
             is.close();
-            String result = new String(buffer, "UTF-8");
-            return result;
+            return new String(buffer, "UTF-8");
         } catch (Exception e) {
             LogUtil.e(TAG, "asset " + assetName + " not read: " + e);
         }

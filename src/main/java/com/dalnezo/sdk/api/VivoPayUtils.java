@@ -21,8 +21,7 @@ public class VivoPayUtils {
         params.put("productDesc", orderBean.getProductDesc());
         params.put("productName", orderBean.getProductName());
 
-        String vivoSign = VivoSignUtils.getVivoSign(params, SettingSp.getInstance().getStringValue("vivo_app_key", ""));
-        return vivoSign;
+        return VivoSignUtils.getVivoSign(params, SettingSp.getInstance().getStringValue("vivo_app_key", ""));
     }
 
     public static VivoPayInfo buildVivoPayInfo(String reserved, OrderBean orderBean) {

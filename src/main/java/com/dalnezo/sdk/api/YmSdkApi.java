@@ -56,8 +56,7 @@ public final class YmSdkApi {
     }
 
     protected static void pay(Activity activity, OrderInfo orderInfo, PayCallback callback) {
-        boolean enable = SDKUtils.isEnableServerPay();
-        if (enable) {
+        if (SDKUtils.isEnableServerPay()) {
             // 服务端支付
             payApi.onPayV2(activity, orderInfo, callback);
         } else {
@@ -67,8 +66,7 @@ public final class YmSdkApi {
     }
 
     protected static void paySendOk(Activity activity, String cpOrderNo) {
-        boolean enable = SDKUtils.isEnableServerPay();
-        if (enable) {
+        if (SDKUtils.isEnableServerPay()) {
             payApi.onPaySendOkV2(activity, cpOrderNo);
         } else {
             payApi.onPaySendOk(activity, cpOrderNo);
@@ -76,8 +74,7 @@ public final class YmSdkApi {
     }
 
     protected static void queryMissOrder(Context context, PayQueryMissOrderListener listener) {
-        boolean enable = SDKUtils.isEnableServerPay();
-        if (enable) {
+        if (SDKUtils.isEnableServerPay()) {
             payApi.onQueryMissOrderV2(context, listener);
         } else {
             payApi.onQueryMissOrder(context, listener);

@@ -72,7 +72,7 @@ public class ProtocolDialog {
             final AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.DuiaAlertDialogBackground);
             View view = ((Activity) context).getLayoutInflater().inflate(R.layout.ttt_protocol_dialog_layout,null);
 
-            TextView agreementView = (TextView) view.findViewById(R.id.text5);
+            TextView agreementView = view.findViewById(R.id.text5);
             agreementView.setClickable(true);
             agreementView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -96,7 +96,7 @@ public class ProtocolDialog {
                 }
             });
 
-            TextView privacyView = (TextView) view.findViewById(R.id.text7);
+            TextView privacyView = view.findViewById(R.id.text7);
             privacyView.setClickable(true);
             privacyView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -115,7 +115,7 @@ public class ProtocolDialog {
                 }
             });
 
-            TextView disagreeView = (TextView) view.findViewById(R.id.dialog_no);
+            TextView disagreeView = view.findViewById(R.id.dialog_no);
             disagreeView.setClickable(true);
             disagreeView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -178,8 +178,8 @@ public class ProtocolDialog {
     public static void showProtocolDialog(final Context context, final String title,final String content) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.DuiaAlertDialogBackground);
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.ttt_dialog_protocol_detail,null);
-        TextView titleView = (TextView) view.findViewById(R.id.dialog_detail_title);
-        TextView contentView = (TextView) view.findViewById(R.id.dialog_detail_content);
+        TextView titleView = view.findViewById(R.id.dialog_detail_title);
+        TextView contentView = view.findViewById(R.id.dialog_detail_content);
 
         Spanned span = Html.fromHtml(content);
         SpannableStringBuilder messageSS = new SpannableStringBuilder(span);

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -167,11 +166,11 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener{
     }
 
     private void initViews() {
-        negativeButton = (Button) findViewById(R.id.negtive);
-        positiveButton = (Button) findViewById(R.id.positive);
-        titleView = (TextView) findViewById(R.id.title);
-        messageView = (TextView) findViewById(R.id.message);
-        imageView = (ImageView) findViewById(R.id.image);
+        negativeButton = findViewById(R.id.negtive);
+        positiveButton = findViewById(R.id.positive);
+        titleView = findViewById(R.id.title);
+        messageView = findViewById(R.id.message);
+        imageView = findViewById(R.id.image);
         dividerView = findViewById(R.id.column_line);
     }
 
@@ -197,8 +196,6 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener{
             }
             LogUtil.i("C7SDK@YmDialogAlert", "agreementUrl=" + agreementUrl);
             LogUtil.i("C7SDK@YmDialogAlert", "privacyUrl=" + privacyUrl);
-            final Uri uriPolicy = Uri.parse(agreementUrl);
-            final Uri uriService = Uri.parse(privacyUrl);
             Spanned span = Html.fromHtml(message);
             SpannableStringBuilder messageSS = new SpannableStringBuilder(span);
             // Each <a> in the message is replaced by a ClickableSpan with the same range and
@@ -328,8 +325,8 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener{
     private void showAgreementDetail(final Context context, final String title,final String content) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.DuiaAlertDialogBackground);
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.ttt_dialog_protocol_detail,null);
-        TextView detailTitleView = (TextView) view.findViewById(R.id.dialog_detail_title);
-        TextView detailContentView = (TextView) view.findViewById(R.id.dialog_detail_content);
+        TextView detailTitleView = view.findViewById(R.id.dialog_detail_title);
+        TextView detailContentView = view.findViewById(R.id.dialog_detail_content);
 
         Spanned span = Html.fromHtml(content);
         SpannableStringBuilder messageSS = new SpannableStringBuilder(span);

@@ -45,7 +45,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11 float menu, J13 ext dialog, J14 quit, J15 vibrate, from the game activity.
+ * Float menu, ext dialog, quit, vibrate, from the game activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDialogJobsTest {

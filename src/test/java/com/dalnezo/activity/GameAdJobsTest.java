@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5 game start, J6 banner, J7 interstitial, J8 reward video, J9 hot splash, J10 float icon,
- * J12 config and status, J20 analytics: the game activity's calls, as the game makes them.
+ * Game start, banner, interstitial, reward video, hot splash, float icon,
+ * config and status, analytics: the game activity's calls, as the game makes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameAdJobsTest {

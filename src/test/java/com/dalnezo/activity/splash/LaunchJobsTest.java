@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 logo screen, J2 consent, J3 splash ad, J4 policy page, from the launcher on.
+ * Logo screen, consent, splash ad, policy page, from the launcher on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobsTest {

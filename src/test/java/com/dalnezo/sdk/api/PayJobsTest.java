@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16 pay, J17 delivered, J18 missed orders (client and server mode), J19 gift codes, against the
+ * Pay, delivered, missed orders (client and server mode), gift codes, against the
  * pay server stand-in, started here as the README's command starts it, at the port of PAY_SERVER_URL.
  */
 @RunWith(RobolectricTestRunner.class)
